@@ -33,8 +33,8 @@ public class ConfActivity extends ListActivity {
 
 	private ArrayList<Map<String, Object>> list = null;
 	/**
-	 * Last speed row picked in the speed dialog, as an index 0 to 4 into its labels. It starts at
-	 * 2, the "正常" row, and keeps its value when the dialog is opened again.
+	 * Speed row of the speed dialog, as an index 0 to 4 into its labels: set from the stored speed
+	 * when the dialog opens, then from each tap.
 	 */
 	int choice = 2;
 
@@ -172,8 +172,8 @@ public class ConfActivity extends ListActivity {
 			break;
 		// 发音速度
 		case 3:
-			// Maps the stored speed back to a preselected row. A value other than 0.5, 0.75, 1.0
-			// or 1.5 leaves row 0 selected.
+			// Maps the stored speed back to a preselected row. A value other than 0.5, 0.75, 1.0,
+			// 1.5 or 2.0 leaves row 0 selected.
 			float speed = Config.init().getCanSpeechSpeed();
 			int initPosition = 0;
 			if (speed == 0.5f) {
@@ -184,7 +184,10 @@ public class ConfActivity extends ListActivity {
 				initPosition = 2;
 			} else if (speed == 1.5f) {
 				initPosition = 3;
+			} else if (speed == 2.0f) {
+				initPosition = 4;
 			}
+			choice = initPosition;
 			new AlertDialog.Builder(ConfActivity.this).setTitle("单选框")
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setSingleChoiceItems(new String[] { "很慢", "慢", "正常", "快", "很快" },
@@ -226,8 +229,8 @@ public class ConfActivity extends ListActivity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// Whenever choice is 2 here, including when no row was ever
-									// tapped, confirming stores 1.0 again.
+									// Confirming on the "正常" row stores 1.0 again; other rows
+									// keep the speed already stored.
 									if (choice == 2) {
 										Config.init().setCanSpeechSpeed(1.0f);
 									}
