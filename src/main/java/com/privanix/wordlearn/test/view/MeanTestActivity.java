@@ -204,7 +204,6 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 				if (thisWordList != null && thisWordList.size() > 0) {
 					totalWordCount = thisWordList.size();
 					currentWordNo = 0;
-					currentScore = 0;
 					wrongScore = 0;
 					rightScore = 0;
 					getScore = 0;
