@@ -155,6 +155,19 @@ public class TestModesTest {
     }
 
     @Test
+    public void meaningTestCountsEveryChoiceOfTheSameMeaning() throws Exception {
+        Fixture.config("currentUseDictName", "cet4", "eachLessonWordCount", "2", "dict.cet4",
+                Fixture.file("cet4.csv", "autumn,[ɔ:təm],n. 秋天", "fall,[fɔ:l],n. 秋天"));
+        MeanTestActivity mean = Fixture.start(MeanTestActivity.class, 0).get();
+        for (int id : new int[] {R.id.testMeanActivity_rb_01, R.id.testMeanActivity_rb_02}) {
+            ((RadioButton) mean.findViewById(id)).performClick();
+            click(mean, R.id.testMeanActivity_b_ensure);
+            assertEquals(R.drawable.test_quick_right, background(ShadowDialog.getLatestDialog(),
+                    R.id.test_result_isright_dialog_iv_imageshow));
+        }
+    }
+
+    @Test
     public void spellingTestIgnoresCaseAndScoresFirstTries() throws Exception {
         Fixture.words(4, 2);
         Config.init().setScore("97");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
@@ -44,7 +45,8 @@ public class WordBookTest {
 
     private static WordBookActivity open() throws InterruptedException {
         WordBookActivity book = Robolectric.buildActivity(WordBookActivity.class).setup().get();
-        Fixture.idleUntil(() -> book.getTitle().toString().contains("/") || alert() != null);
+        Fixture.idleUntil(() -> book.getTitle().toString().contains("/")
+                || alert() != null && !(alert() instanceof ProgressDialog));
         return book;
     }
 

@@ -65,9 +65,8 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	private TextView phoneticsTv;
 	private TextView translationTv;
 	private RadioGroup meanRg;
-	// 四个选项和正确答案所在的选项
+	// 四个选项
 	private RadioButton[] meanRbs;
-	private RadioButton rightRb;
 
 	private Button addBtn;
 	private Button ensureBtn;
@@ -160,9 +159,6 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 			if (i < options.size()) {
 				meanRbs[i].setText((String) thisWordList.get(options.get(i)).get(TRANSLATION));
 				meanRbs[i].setVisibility(View.VISIBLE);
-				if (options.get(i) == currentWordNo) {
-					rightRb = meanRbs[i];
-				}
 			} else {
 				meanRbs[i].setVisibility(View.GONE);
 			}
@@ -178,7 +174,9 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "你没有选择任何答案！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		boolean isRight = checkedId == rightRb.getId();
+		// 与本词意思相同的选项都算对
+		boolean isRight = ((RadioButton) findViewById(checkedId)).getText().toString()
+				.equals(thisTranslation);
 		if (isFirstInput) {
 			if (isRight) {
 				rightScore++;
