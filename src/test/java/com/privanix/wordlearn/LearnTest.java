@@ -126,7 +126,8 @@ public class LearnTest {
         assertTrue(lesson.isFinishing());
         first.pause().stop().destroy();
 
-        LearnWordActivity again = Fixture.start(LearnWordActivity.class, 1).get();
+        ActivityController<LearnWordActivity> second = Fixture.start(LearnWordActivity.class, 1);
+        LearnWordActivity again = second.get();
         assertEquals("word28", word(again));
         assertEquals("word1", word(Fixture.start(LearnWordActivity.class, 0).get()));
         for (int i = 7; i < 20; i++) {
@@ -144,6 +145,8 @@ public class LearnTest {
         Fixture.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(getString(R.string.learn_word_toast_msg_no_next_study_lesson), ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+        second.pause().stop().destroy();
+        assertEquals("word41", word(Fixture.start(LearnWordActivity.class, 2).get()));
     }
 
     @Test
@@ -185,6 +188,7 @@ public class LearnTest {
         assertEquals("n. two\nv. three", words.get(0).get("解释"));
         assertEquals(1, new CsvHelper().getWords(path, "UTF-8", 3, 5).size());
         assertEquals(0, new CsvHelper().getWords(path, "UTF-8", 0, 0).size());
+        assertEquals(0, new CsvHelper().getWords(path + ".missing", "UTF-8", 0, 5).size());
     }
 
     @Test

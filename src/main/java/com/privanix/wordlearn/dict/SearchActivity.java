@@ -328,4 +328,12 @@ public class SearchActivity extends Activity {
 		}
 		return true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// No engine was made when the screen closed for want of a dictionary.
+		if (tts != null)
+			tts.shutdown();
+		super.onDestroy();
+	}
 }

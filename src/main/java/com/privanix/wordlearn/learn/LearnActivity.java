@@ -78,7 +78,7 @@ public class LearnActivity extends ListActivity {
 			for (int i = 0; i < intLessonCount; i++) {
 				Map<String, Object> item = new HashMap<String, Object>();
 				// 课程图标为连续的 drawable 资源，按 iconCount 循环使用
-				item.put("imageItem", 2130837531 + i % iconCount);
+				item.put("imageItem", R.drawable.learn_gv_icon_001 + i % iconCount);
 				item.put("textItem", "单词阶段" + (i + 1));
 				items.add(item);
 			}

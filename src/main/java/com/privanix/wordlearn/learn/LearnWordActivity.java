@@ -401,9 +401,11 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onStop() {
-		// Saves the word position for this lesson and marks the lesson as last learned.
-		// LearnActivity shows that value plus one as its hint.
-		Config.init().setPreviewWordIndex(currentLessonNo, currentWordNo);
+		// Saves the word position for this lesson, unless the lesson was just finished and its
+		// position reset to 0, and marks the lesson as last learned. LearnActivity shows that
+		// value plus one as its hint.
+		if (isCanUpdate)
+			Config.init().setPreviewWordIndex(currentLessonNo, currentWordNo);
 		Config.init().setPreviewWordIndexNum("" + currentLessonNo);
 		Config.init().setLastLearnWordIndex(currentLessonNo);
 		super.onStop();
@@ -412,9 +414,11 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		// Repeats the onStop writes with the same values.
-		Config.init().setPreviewWordIndex(currentLessonNo, currentWordNo);
+		if (isCanUpdate)
+			Config.init().setPreviewWordIndex(currentLessonNo, currentWordNo);
 		Config.init().setPreviewWordIndexNum("" + currentLessonNo);
 		Config.init().setLastLearnWordIndex(currentLessonNo);
+		tts.shutdown();
 		super.onDestroy();
 	}
 }

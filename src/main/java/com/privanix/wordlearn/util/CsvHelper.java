@@ -29,7 +29,8 @@ public class CsvHelper {
     public ArrayList<HashMap<String,Object>> getWords(String dictPath,String fileCharset, int startAddress,int arraySize){
         // Reads at most arraySize records after skipping startAddress lines. A record with fewer
         // than three fields is dropped but still counts toward arraySize, so the list can hold
-        // fewer words even when more remain. Zero or negative arraySize returns an empty list.
+        // fewer words even when more remain. Zero or negative arraySize, or a file that can't be
+        // opened, returns an empty list.
         ArrayList<HashMap<String,Object>> words = new ArrayList<HashMap<String, Object>>();
 
         //读入文件的输入流
@@ -41,6 +42,7 @@ public class CsvHelper {
             fis = new FileInputStream(dictPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return words;
         }
 
         //将读入的流转化为字符流

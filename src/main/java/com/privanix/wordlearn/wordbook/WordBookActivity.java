@@ -144,6 +144,7 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
                         mDiaryCursor.moveToNext();
                     }
                 }
+                mDiaryCursor.close();
                 // This is the only dismissal, so setInitContent runs only after words is fully
                 // filled.
                 pd.dismiss();
@@ -321,6 +322,7 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
                                             // dataInit was closed when its dialog was dismissed.
                                             mDbHelper=new DbAdapter(context);
                                             mDbHelper.deleteWord(thisWord);
+                                            mDbHelper.close();
                                             dialog.cancel();
                                             WordBookActivity.this.finish();
                                         }
@@ -329,6 +331,7 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
                     Log.e("currentWordNo", currentWordNo+"");
                     mDbHelper=new DbAdapter(this);
                     mDbHelper.deleteWord(thisWord);
+                    mDbHelper.close();
                     words.remove(currentWord);
                     // showNext checks bounds against totalWordCount, so it must be updated before
                     // the call below.
@@ -459,4 +462,9 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
      */
     private Map<String, String> word=null;
 
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        super.onDestroy();
+    }
 }

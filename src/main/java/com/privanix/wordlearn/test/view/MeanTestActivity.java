@@ -384,6 +384,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		Config.init().setLastTestWordIndex(currentLessonNo);// 保存最后选择的课程索引
+		tts.shutdown();
 		super.onDestroy();
 	}
 }

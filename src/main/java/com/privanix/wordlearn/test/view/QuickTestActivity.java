@@ -501,6 +501,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 	protected void onDestroy() {
 		// 当界面结束时设置当前的学习位置
 		Config.init().setLastTestWordIndex(currentLessonNo);
+		tts.shutdown();
 		super.onDestroy();
 	}
 }

@@ -140,7 +140,7 @@ public class TestActivity extends ListActivity {
 		        Map<String, Object> item = new HashMap<String, Object>();
 		        // Icons repeat every iconCount lessons; with 8 icons, i=8 reuses offset 0 and i=9
 		        // reuses offset 1.
-		        item.put("imageItem", 2130837531+i%iconCount);//显示循环图片（从第一个课程图标资源开始）
+		        item.put("imageItem", R.drawable.learn_gv_icon_001+i%iconCount);//显示循环图片（从第一个课程图标资源开始）
 		        // Shows i+1 so the list position stays equal to the zero-based lesson index.
 		        item.put("textItem", "单词测试"+(i+1));//显示课程i+1
 		        items.add(item);

@@ -553,6 +553,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		// This is written in onStop as well, so the index is kept even when onDestroy is not
 		// reached.
 		Config.init().setLastTestWordIndex(currentLessonNo);// 保存最后选择的课程索引
+		tts.shutdown();
 		super.onDestroy();
 	}
 }
