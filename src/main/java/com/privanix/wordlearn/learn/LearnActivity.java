@@ -30,7 +30,7 @@ import java.util.Map;
 public class LearnActivity extends ListActivity {
 	private ArrayList<Map<String, Object>> items = null;
 	int chooseClassNo = 0;
-	int lastLearnLession = 0;
+	int lastLearnLesson = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +106,9 @@ public class LearnActivity extends ListActivity {
 		switch (item_id) {
 		case R.id.test_menu_find_class:
 			// The stored index is zero-based, and the hint shows it one-based.
-			lastLearnLession = Config.init().getLastLearnWordIndex() + 1;
+			lastLearnLesson = Config.init().getLastLearnWordIndex() + 1;
 			final EditText mEditText = new EditText(this);
-			mEditText.setHint("上次背诵课程号：" + lastLearnLession);
+			mEditText.setHint("上次背诵课程号：" + lastLearnLesson);
 			mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			new AlertDialog.Builder(this)
 					.setTitle("快速查询课程")
@@ -125,7 +125,7 @@ public class LearnActivity extends ListActivity {
 									// and "0" becomes 1 when any lessons exist.
 									if(count!=null&&count.length()<5){
 										if(count.equals("")){
-											count = ""+lastLearnLession;
+											count = ""+lastLearnLesson;
 											if(count.equals("0") && Integer.parseInt(Config.init().getLessonCount())>0){
 												count = "1";
 											}

@@ -58,7 +58,7 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 	private ArrayList<HashMap<String, Object>> thisWordList;
 	private String this_word = null;
 	private String this_phonetics = null;
-	private String this_mearning = null;
+	private String this_meaning = null;
 	private boolean isCanUpdate = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,10 +120,10 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 		currentWord = this.thisWordList.get(currentWordNo);
 		this_word = (String) currentWord.get(this.WORD);
 		this_phonetics = (String) currentWord.get(this.PHONETICS);
-		this_mearning = (String) currentWord.get(this.TRANSLATION);
+		this_meaning = (String) currentWord.get(this.TRANSLATION);
 		nameTv.setText(this_word);
 		phoneticsTv.setText(this_phonetics);
-		translationTv.setText(this_mearning);
+		translationTv.setText(this_meaning);
 
 	}
 
@@ -147,7 +147,7 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 				DbAdapter mDbHelper = new DbAdapter(this);
 				wordParams.put("Word", this_word);
 				wordParams.put("Phonetics", this_phonetics);
-				wordParams.put("Translation", this_mearning);
+				wordParams.put("Translation", this_meaning);
 				// The row id returned by saveWord is only logged.
 				long i = mDbHelper.saveWord(wordParams);
 				Log.e("mDbHelper", i + "");

@@ -72,7 +72,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	private Button ensureBtn;
 	private Button sentencesBtn;
 	private Button nextBtn;
-	private RelativeLayout quesitionLayout;
+	private RelativeLayout questionLayout;
 	private RelativeLayout answerLayout;
 	private ImageButton speakImageBtn;
 	private Map<String, String> word = null;
@@ -117,7 +117,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 		}
 		tts = mTtsSpeech.getTts();
 		speakImageBtn.setOnClickListener(this);
-		quesitionLayout = (RelativeLayout) findViewById(R.id.testMean_rl_quesition);
+		questionLayout = (RelativeLayout) findViewById(R.id.testMean_rl_quesition);
 		answerLayout = (RelativeLayout) findViewById(R.id.testMean_rl_answer);
 
 		// The starting intent carries the 0-based lesson index as currentLessonNo.
@@ -132,7 +132,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	private void showWord() {
 		setTitle(LESSON + " " + (currentLessonNo + 1) + "\t" + " "
 				+ (currentWordNo + 1) + "/" + totalWordCount);
-		quesitionLayout.setVisibility(View.VISIBLE);
+		questionLayout.setVisibility(View.VISIBLE);
 		answerLayout.setVisibility(View.GONE);
 
 		currentWord = thisWordList.get(currentWordNo);
@@ -184,7 +184,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 				wrongScore++;
 			}
 		}
-		quesitionLayout.setVisibility(View.GONE);
+		questionLayout.setVisibility(View.GONE);
 		answerLayout.setVisibility(View.VISIBLE);
 		new TestRightDialog(MeanTestActivity.this, isRight ? 1 : 2,
 				R.style.dialog).setDisplay();

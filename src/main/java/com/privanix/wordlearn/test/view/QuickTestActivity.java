@@ -64,7 +64,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 	private ImageButton rightImageBtn;
 	private ImageButton wrongImageBtn;
 	// 问题和答案的页面
-	private RelativeLayout quesitionLayout;
+	private RelativeLayout questionLayout;
 	private RelativeLayout answerLayout;
 	// 当前单词书编号，当前单词编号，总单词数目,当前的单词集
 	private int currentLessonNo = 0;
@@ -156,7 +156,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 		wrongImageBtn = (ImageButton) findViewById(R.id.testQuickActivity_ib_wrong);
 		wrongImageBtn.setOnClickListener(this);
 		// 问题和答案的页面
-		quesitionLayout = (RelativeLayout) findViewById(R.id.testQuick_rl_quesition);
+		questionLayout = (RelativeLayout) findViewById(R.id.testQuick_rl_quesition);
 		answerLayout = (RelativeLayout) findViewById(R.id.testQuick_rl_answer);
 
 		// 获取启动参数
@@ -176,7 +176,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 		setTitle(LESSON + " " + (currentLessonNo + 1) + "\t" + " "
 				+ (currentWordNo + 1) + "/" + totalWordCount);
 		// 设置控件的属性
-		quesitionLayout.setVisibility(View.VISIBLE);
+		questionLayout.setVisibility(View.VISIBLE);
 		answerLayout.setVisibility(View.GONE);
 		// 获取当前显示的单词
 		currentWord = thisWordList.get(currentWordNo);
@@ -252,7 +252,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 		case R.id.testQuickActivity_b_remember:
 			// 显示答案和对错按钮，隐藏下一题按钮
 			showAnswer();
-			quesitionLayout.setVisibility(View.GONE);
+			questionLayout.setVisibility(View.GONE);
 			answerLayout.setVisibility(View.VISIBLE);
 			rightImageBtn.setVisibility(View.VISIBLE);
 			wrongImageBtn.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 			// 显示答案和下一题按钮，隐藏对错按钮
 			wrongScore++;
 			showAnswer();
-			quesitionLayout.setVisibility(View.GONE);
+			questionLayout.setVisibility(View.GONE);
 			answerLayout.setVisibility(View.VISIBLE);
 			rightImageBtn.setVisibility(View.INVISIBLE);
 			wrongImageBtn.setVisibility(View.INVISIBLE);

@@ -31,7 +31,7 @@ public class TestActivity extends ListActivity {
 	private int currentLessonNo;
 	private ArrayList<Map<String,Object>> items=null;	
 	int chooseClassNo=-1;
-	int lastTestLession=0;
+	int lastTestLesson=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,9 +59,9 @@ public class TestActivity extends ListActivity {
     	case R.id.test_menu_find_class:
     		// The stored index is zero-based, so adding 1 gives the lesson number the user sees; a
     		// stored 4 shows the hint "5".
-    		lastTestLession=Config.init().getLastTestWordIndex()+1;
+    		lastTestLesson=Config.init().getLastTestWordIndex()+1;
         	final EditText mEditText=new EditText(this);
-    		mEditText.setHint("上次测试课程号："+lastTestLession);
+    		mEditText.setHint("上次测试课程号："+lastTestLesson);
     		mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);//只能是数字
         	new AlertDialog.Builder(this).setTitle("快速查询课程").setIcon(android.R.drawable.ic_dialog_info).
     		setView(mEditText).setPositiveButton("确定", new DialogInterface.OnClickListener()
@@ -77,7 +77,7 @@ public class TestActivity extends ListActivity {
     					// An empty input falls back to the last tested lesson; if that is 0,
     					// lesson 1 is used when any lessons exist.
     					if(count.equals("")){
-    						count=""+lastTestLession;
+    						count=""+lastTestLesson;
     						if(count.equals("0")){//初始为零
 	    						if(Integer.parseInt(Config.init().getLessonCount())>0){
 	    							count="1";

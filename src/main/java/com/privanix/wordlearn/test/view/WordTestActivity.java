@@ -79,7 +79,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 	private Button ensureBtn;// 确定按钮
 	private Button sentencesBtn;
 	private Button nextBtn;
-	private RelativeLayout quesitionLayout;// 提问布局
+	private RelativeLayout questionLayout;// 提问布局
 	private RelativeLayout answerLayout;
 	private ImageButton searchBtn;
 	private ImageButton speakImageBtn;
@@ -148,7 +148,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		// 提问布局
-		quesitionLayout = (RelativeLayout) findViewById(R.id.testWord_rl_quesition);
+		questionLayout = (RelativeLayout) findViewById(R.id.testWord_rl_quesition);
 		// 回答布局
 		answerLayout = (RelativeLayout) findViewById(R.id.testWord_rl_answer);
 		// 设置软键盘回车键
@@ -194,7 +194,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		setTitle(LESSON + " " + (currentLessonNo + 1) + "\t" + " "
 				+ (currentWordNo + 1) + "/" + totalWordCount);
 
-		quesitionLayout.setVisibility(View.VISIBLE);
+		questionLayout.setVisibility(View.VISIBLE);
 		answerLayout.setVisibility(View.GONE);
 		translationTv.setVisibility(View.VISIBLE);
 		nameTv.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 			if (isFirstInput) {
 				rightScore++;
 			}
-			quesitionLayout.setVisibility(View.GONE);
+			questionLayout.setVisibility(View.GONE);
 			answerLayout.setVisibility(View.VISIBLE);
 			translationTv.setVisibility(View.VISIBLE);
 			// The correct branch passes 1 to the dialog and the wrong branch passes 2.
@@ -263,7 +263,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 			if (isFirstInput) {
 				wrongScore++;
 			}
-			quesitionLayout.setVisibility(View.GONE);
+			questionLayout.setVisibility(View.GONE);
 			answerLayout.setVisibility(View.VISIBLE);
 			translationTv.setVisibility(View.VISIBLE);
 			TestRightDialog dialog = new TestRightDialog(
