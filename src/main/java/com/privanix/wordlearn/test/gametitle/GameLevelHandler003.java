@@ -7,17 +7,17 @@ package com.privanix.wordlearn.test.gametitle;
 public class GameLevelHandler003 extends GameLevelHandler {
 
     @Override
-    public void LevelRequest(long id) {
-        // Levels 7 to 9 cover 800–899, 1000–1199 and 1400–1599; ids from 1800 pass on.
-        if(id>=800 && id<900) {
+    public void LevelRequest(long score) {
+        // Levels 7 to 9 cover 800–899, 1000–1199 and 1400–1599; scores from 1800 pass on.
+        if(score>=800 && score<900) {
         	setLevel(7);
-        } else if(id>=1000 && id<1200) {
+        } else if(score>=1000 && score<1200) {
         	setLevel(8);
-        } else if(id>=1400 && id<1600) {
+        } else if(score>=1400 && score<1600) {
         	setLevel(9);
-        } else if(id >= 1800) {
+        } else if(score >= 1800) {
             if(mLevelHandler != null) {
-                mLevelHandler.LevelRequest(id);
+                mLevelHandler.LevelRequest(score);
             }
         }
     }

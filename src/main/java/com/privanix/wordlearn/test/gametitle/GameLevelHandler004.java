@@ -7,17 +7,17 @@ package com.privanix.wordlearn.test.gametitle;
 public class GameLevelHandler004 extends GameLevelHandler {
 
     @Override
-    public void LevelRequest(long id) {
-        // Levels 10 to 12 cover 1800–2099, 2400–2699 and 3000–3299; ids from 3300 pass on.
-        if(id>=1800 && id<2100) {
+    public void LevelRequest(long score) {
+        // Levels 10 to 12 cover 1800–2099, 2400–2699 and 3000–3299; scores from 3300 pass on.
+        if(score>=1800 && score<2100) {
         	setLevel(10);
-        } else if(id>=2400 && id<2700) {
+        } else if(score>=2400 && score<2700) {
         	setLevel(11);
-        } else if(id>=3000 && id<3300) {
+        } else if(score>=3000 && score<3300) {
         	setLevel(12);
-        } else if(id >= 3300) {
+        } else if(score >= 3300) {
             if(mLevelHandler != null) {
-                mLevelHandler.LevelRequest(id);
+                mLevelHandler.LevelRequest(score);
             }
         }
     }

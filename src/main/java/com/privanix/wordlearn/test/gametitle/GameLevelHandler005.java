@@ -7,13 +7,13 @@ package com.privanix.wordlearn.test.gametitle;
 public class GameLevelHandler005 extends GameLevelHandler {
 
     @Override
-    public void LevelRequest(long id) {
-        // Last handler: it never forwards, and every id from 5500 upward gets level 15.
-        if(id>=3300 && id<3800) {
+    public void LevelRequest(long score) {
+        // Last handler: it never forwards, and every score from 5500 upward gets level 15.
+        if(score>=3300 && score<3800) {
         	setLevel(13);
-        } else if(id>=4300 && id<4800) {
+        } else if(score>=4300 && score<4800) {
         	setLevel(14);
-        } else if(id >= 5500) {
+        } else if(score >= 5500) {
         	setLevel(15);
         }
     }

@@ -25,6 +25,6 @@ public abstract class LevelHandler {
         this.mLevelHandler = l;
     }
     // 处理级别请求
-    public abstract void LevelRequest(long id);
+    public abstract void LevelRequest(long score);
     
 }

@@ -7,17 +7,17 @@ package com.privanix.wordlearn.test.title;
 public class LevelHandler001 extends LevelHandler {
 	
 	@Override
-    public void LevelRequest(long id) {
+    public void LevelRequest(long score) {
         // Scores 0 to 399 give levels 1 to 3; from 400 the request moves on.
-        if(id>=0 && id< 100) {
+        if(score>=0 && score< 100) {
         	setLevel(1);
-        } else if(id>=100 && id<250) {
+        } else if(score>=100 && score<250) {
         	setLevel(2);
-        } else if(id>=250 && id<400) {
+        } else if(score>=250 && score<400) {
         	setLevel(3);
-        } else if(id>=400) {
+        } else if(score>=400) {
             if(mLevelHandler != null) {
-                mLevelHandler.LevelRequest(id);
+                mLevelHandler.LevelRequest(score);
             }
         }
     }

@@ -7,17 +7,17 @@ package com.privanix.wordlearn.test.title;
 public class LevelHandler003 extends LevelHandler {
 
     @Override
-    public void LevelRequest(long id) {
+    public void LevelRequest(long score) {
         // Scores 1500 to 6399 give levels 7 to 9; from 6400 the request moves on.
-        if(id >= 1500 && id<2400) {
+        if(score >= 1500 && score<2400) {
         	setLevel(7);
-        } else if(id>=2400 && id<4800) {
+        } else if(score>=2400 && score<4800) {
         	setLevel(8);
-        } else if(id>=4800 && id<6400) {
+        } else if(score>=4800 && score<6400) {
         	setLevel(9);
-        } else if(id >= 6400) {
+        } else if(score >= 6400) {
             if(mLevelHandler != null) {
-                mLevelHandler.LevelRequest(id);
+                mLevelHandler.LevelRequest(score);
             }
         }
     }

@@ -7,17 +7,17 @@ package com.privanix.wordlearn.test.title;
 public class LevelHandler004 extends LevelHandler {
 
     @Override
-    public void LevelRequest(long id) {
+    public void LevelRequest(long score) {
         // Scores 6400 to 29999 give levels 10 to 12; from 30000 the request moves on.
-        if(id>=6400 && id<12000) {
+        if(score>=6400 && score<12000) {
         	setLevel(10);
-        } else if(id>=12000 && id<20000) {
+        } else if(score>=12000 && score<20000) {
         	setLevel(11);
-        } else if(id>=20000 && id<30000) {
+        } else if(score>=20000 && score<30000) {
         	setLevel(12);
-        } else if(id >= 30000) {
+        } else if(score >= 30000) {
             if(mLevelHandler != null) {
-                mLevelHandler.LevelRequest(id);
+                mLevelHandler.LevelRequest(score);
             }
         }
     }

@@ -7,13 +7,13 @@ package com.privanix.wordlearn.test.title;
 public class LevelHandler005 extends LevelHandler {
 
     @Override
-    public void LevelRequest(long id) {
+    public void LevelRequest(long score) {
         // Last handler: it never forwards, and every score from 50000 upward is level 15.
-        if(id>=30000 && id<40000) {
+        if(score>=30000 && score<40000) {
         	setLevel(13);
-        } else if(id>=40000 && id<50000) {
+        } else if(score>=40000 && score<50000) {
         	setLevel(14);
-        } else if(id >= 50000) {
+        } else if(score >= 50000) {
         	setLevel(15);
         }
     }
