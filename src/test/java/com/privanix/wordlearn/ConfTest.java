@@ -49,7 +49,7 @@ public class ConfTest {
 
     private static int wordBookSize() {
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication());
-        try (Cursor c = db.fetchAllWorkBook()) {
+        try (Cursor c = db.fetchAllWordBook()) {
             return c.getCount();
         } finally {
             db.close();

@@ -34,7 +34,7 @@ public class WordBookTest {
     private static List<String> stored() {
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication());
         List<String> words = new ArrayList<>();
-        try (Cursor c = db.fetchAllWorkBook()) {
+        try (Cursor c = db.fetchAllWordBook()) {
             while (c.moveToNext()) {
                 words.add(c.getString(1));
             }

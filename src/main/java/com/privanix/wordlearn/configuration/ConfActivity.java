@@ -307,7 +307,7 @@ public class ConfActivity extends ListActivity {
 									// after the delete.
 									DbAdapter mDbHelper = new DbAdapter(
 											ConfActivity.this);
-									mDbHelper.deleteAllWorkBook();
+									mDbHelper.deleteAllWordBook();
 									mDbHelper.close();
 									Toast.makeText(ConfActivity.this, "设置成功",
 											0).show();
@@ -336,7 +336,7 @@ public class ConfActivity extends ListActivity {
 									Config.init().setDefaultConfig();
 									DbAdapter mDbHelper = new DbAdapter(
 											ConfActivity.this);
-									mDbHelper.deleteAllWorkBook();
+									mDbHelper.deleteAllWordBook();
 									mDbHelper.close();
 									Toast.makeText(ConfActivity.this,
 											"重置成功,请重新启动系统", 0).show();

@@ -40,7 +40,7 @@ public class DbAdapter {
     /**
      * @return 按添加顺序排列的所有生词
      */
-    public Cursor fetchAllWorkBook() {
+    public Cursor fetchAllWordBook() {
         return mDbHelper.getWritableDatabase().query(TABLE, null, null, null, null, null, "_id");
     }
 
@@ -48,7 +48,7 @@ public class DbAdapter {
         mDbHelper.getWritableDatabase().delete(TABLE, "Word = ?", new String[]{word});
     }
 
-    public void deleteAllWorkBook() {
+    public void deleteAllWordBook() {
         mDbHelper.getWritableDatabase().delete(TABLE, null, null);
     }
 

@@ -64,7 +64,7 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
 
     private DbAdapter mDbHelper;
 
-    private Cursor mDiaryCursor;
+    private Cursor mWordBookCursor;
 
 
     //以下是从数据库获得的数据
@@ -119,21 +119,21 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
                 // each time.
                 String tempWord[] = new String[3] ;
                 Log.e("aaa", "aaaaaaa");
-                mDiaryCursor = mDbHelper.fetchAllWorkBook();
-                mDiaryCursor.moveToFirst();
+                mWordBookCursor = mDbHelper.fetchAllWordBook();
+                mWordBookCursor.moveToFirst();
                 // Nothing is loaded unless the first row has a non-null column 1. Then words stays
                 // empty and setInitContent shows the no-words dialog.
-                if(!mDiaryCursor.isAfterLast()&&mDiaryCursor.getString(1)!=null)
+                if(!mWordBookCursor.isAfterLast()&&mWordBookCursor.getString(1)!=null)
                 {
-                    Log.e("aaa", "mDiaryCursor");
-                    while(!mDiaryCursor.isAfterLast())
+                    Log.e("aaa", "mWordBookCursor");
+                    while(!mWordBookCursor.isAfterLast())
                     {
-                        int i=mDiaryCursor.getColumnIndex("Word");
-                        tempWord[0] = mDiaryCursor.getString(i);
-                        i=mDiaryCursor.getColumnIndex("Phonetics");
-                        tempWord[1] = mDiaryCursor.getString(i);
-                        i=mDiaryCursor.getColumnIndex("Translation");
-                        tempWord[2] = mDiaryCursor.getString(i);
+                        int i=mWordBookCursor.getColumnIndex("Word");
+                        tempWord[0] = mWordBookCursor.getString(i);
+                        i=mWordBookCursor.getColumnIndex("Phonetics");
+                        tempWord[1] = mWordBookCursor.getString(i);
+                        i=mWordBookCursor.getColumnIndex("Translation");
+                        tempWord[2] = mWordBookCursor.getString(i);
                         HashMap<String, Object> word = new HashMap<String, Object>();
                         //将键值对存入HashMap中，配对的两个值分别为：键和值
                         word.put("单词",tempWord[0]);
@@ -141,10 +141,10 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
                         word.put("音标",tempWord[1]);
                         word.put("解释", tempWord[2]);
                         words.add(word);
-                        mDiaryCursor.moveToNext();
+                        mWordBookCursor.moveToNext();
                     }
                 }
-                mDiaryCursor.close();
+                mWordBookCursor.close();
                 // This is the only dismissal, so setInitContent runs only after words is fully
                 // filled.
                 pd.dismiss();
@@ -161,7 +161,7 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
         setTitle("生词查询");
 
         if(words.isEmpty()){
-            Log.e("aaa", "mDiaryCursor2");
+            Log.e("aaa", "mWordBookCursor2");
 
             new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle(R.string.dialog_title)
@@ -174,7 +174,7 @@ public class WordBookActivity extends Activity implements View.OnClickListener{
                                     WordBookActivity.this.finish();
                                 }
                             }).show();
-            Log.e("aaa", "mDiaryCursor3");
+            Log.e("aaa", "mWordBookCursor3");
         }else{
             WORD = getString(R.string.learn_word_text_word);
             PHONETICS = getString(R.string.learn_word_text_phonetics);
