@@ -87,7 +87,7 @@ public class LearnTest {
         assertEquals("亲，您的输入有误哦", find(list, "4"));
         ShadowToast.reset();
         assertEquals("亲，您的输入有误哦", find(list, "12345"));
-        Config.init().setLastLearnWordIndex(1);
+        Config.init().setLastLearnLesson(1);
         assertEquals("lesson 1", find(list, ""));
     }
 

@@ -46,8 +46,8 @@ public class SearchActivity extends Activity {
 	 * Word and text last shown by getWord. Speak and add act on these, not on what is currently
 	 * typed, and getSentencesWord never updates them.
 	 */
-	private String thisWordTV = null;
-	private String thisTranslationTV = null;
+	private String shownWord = null;
+	private String shownTranslation = null;
 	private Button sentencesBtn;
 	private Button addBtn;
 	private ImageButton speakBtn;
@@ -63,7 +63,7 @@ public class SearchActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String word = getIntent().getStringExtra("search_word");
+		String searchWord = getIntent().getStringExtra("search_word");
 		setContentView(R.layout.activity_search);
 		setTitle("单词查询");
 
@@ -98,9 +98,9 @@ public class SearchActivity extends Activity {
 						}
 					});
 			// A word passed in the "search_word" extra is filled in and looked up at once.
-			if (word != null && !word.trim().equals("")) {
-				queryEt.setText(word);
-				getWord(word);
+			if (searchWord != null && !searchWord.trim().equals("")) {
+				queryEt.setText(searchWord);
+				getWord(searchWord);
 			}
 			// 搜索按扭
 			queryBtn = (ImageButton) findViewById(R.id.searchActivity_ib_search);
@@ -162,9 +162,9 @@ public class SearchActivity extends Activity {
 		public void onClick(View v) {
 			// Speaks only after a lookup has filled both word and translation. QUEUE_ADD plays
 			// after any speech already queued.
-			if (thisWordTV != null && !thisWordTV.equals("")
-					&& thisTranslationTV != null && !thisTranslationTV.equals("")) {
-				tts.speak(thisWordTV, TextToSpeech.QUEUE_ADD, null);
+			if (shownWord != null && !shownWord.equals("")
+					&& shownTranslation != null && !shownTranslation.equals("")) {
+				tts.speak(shownWord, TextToSpeech.QUEUE_ADD, null);
 			}
 		}
 	};
@@ -175,14 +175,14 @@ public class SearchActivity extends Activity {
 	private View.OnClickListener addClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (thisWordTV != null && !thisWordTV.equals("")
-					&& thisTranslationTV != null && !thisTranslationTV.equals("")) {
+			if (shownWord != null && !shownWord.equals("")
+					&& shownTranslation != null && !shownTranslation.equals("")) {
 				ContentValues wordParams = new ContentValues();
 				DbAdapter mDbHelper = new DbAdapter(context);
-				wordParams.put("Word", thisWordTV);
+				wordParams.put("Word", shownWord);
 				// Dictionary results carry no phonetics, so an empty string is stored.
 				wordParams.put("Phonetics", "");
-				wordParams.put("Translation", thisTranslationTV);
+				wordParams.put("Translation", shownTranslation);
 				mDbHelper.saveWord(wordParams);
 				Log.e("mDbHelper", "mDbHelper");
 				mDbHelper.close();
@@ -258,10 +258,10 @@ public class SearchActivity extends Activity {
 					Toast.makeText(SearchActivity.this, "没有数据！", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					thisWordTV = thisWord;
-					thisTranslationTV = word.get("解释");
+					shownWord = thisWord;
+					shownTranslation = word.get("解释");
 					nameTv.setText(thisWord);
-					sentsTv.setText(thisTranslationTV);
+					sentsTv.setText(shownTranslation);
 					if (Config.init().isCanSpeech()) {
 						speakBtn.setVisibility(View.VISIBLE);
 					}

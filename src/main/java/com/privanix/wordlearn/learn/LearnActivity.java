@@ -37,11 +37,11 @@ public class LearnActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_learn);
 		setTitle("单词记忆");
-		String isDictExist = Config.init().getCurrentUseDictName();
-		Log.e("aa", isDictExist);
+		String dictName = Config.init().getCurrentUseDictName();
+		Log.e("aa", dictName);
 		// An empty name and the literal text "null" both count as no dictionary set. In that case
 		// the activity closes right after the toast.
-		if (!isDictExist.equals("") && !isDictExist.equals("null")) {
+		if (!dictName.equals("") && !dictName.equals("null")) {
 			Init();
 		} else {
 			Toast.makeText(this, "你没有设置词典！", Toast.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class LearnActivity extends ListActivity {
 		switch (item_id) {
 		case R.id.test_menu_find_class:
 			// The stored index is zero-based, and the hint shows it one-based.
-			lastLearnLesson = Config.init().getLastLearnWordIndex() + 1;
+			lastLearnLesson = Config.init().getLastLearnLesson() + 1;
 			final EditText mEditText = new EditText(this);
 			mEditText.setHint("上次背诵课程号：" + lastLearnLesson);
 			mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -407,7 +407,7 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 		if (isCanUpdate)
 			Config.init().setPreviewWordIndex(currentLessonNo, currentWordNo);
 		Config.init().setPreviewWordIndexNum("" + currentLessonNo);
-		Config.init().setLastLearnWordIndex(currentLessonNo);
+		Config.init().setLastLearnLesson(currentLessonNo);
 		super.onStop();
 	}
 
@@ -417,7 +417,7 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 		if (isCanUpdate)
 			Config.init().setPreviewWordIndex(currentLessonNo, currentWordNo);
 		Config.init().setPreviewWordIndexNum("" + currentLessonNo);
-		Config.init().setLastLearnWordIndex(currentLessonNo);
+		Config.init().setLastLearnLesson(currentLessonNo);
 		tts.shutdown();
 		super.onDestroy();
 	}

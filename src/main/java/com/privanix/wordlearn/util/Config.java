@@ -183,19 +183,19 @@ public class Config {
         set("nextStudyLesson", lessonNo);
     }
 
-    public int getLastLearnWordIndex() {
+    public int getLastLearnLesson() {
         return getInt("lastLearnWordIndex");
     }
 
-    public void setLastLearnWordIndex(int lessonNo) {
+    public void setLastLearnLesson(int lessonNo) {
         set("lastLearnWordIndex", lessonNo);
     }
 
-    public int getLastTestWordIndex() {
+    public int getLastTestLesson() {
         return getInt("lastTestWordIndex");
     }
 
-    public void setLastTestWordIndex(int lessonNo) {
+    public void setLastTestLesson(int lessonNo) {
         set("lastTestWordIndex", lessonNo);
     }
 

@@ -43,7 +43,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	private long currentScore = 0;
 	private long wrongScore = 0;
 	private long rightScore = 0;
-	private long getScore = 0;
+	private long earnedScore = 0;
 
 	private String WORD;
 	private String PHONETICS;
@@ -204,7 +204,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 					currentWordNo = 0;
 					wrongScore = 0;
 					rightScore = 0;
-					getScore = 0;
+					earnedScore = 0;
 					showWord();
 				}
 			}
@@ -301,7 +301,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 		} else {
 			countScore();
 			TestResultDialog dialog = new TestResultDialog(MeanTestActivity.this,
-					rightScore, wrongScore, getScore, totalWordCount, R.style.dialog);
+					rightScore, wrongScore, earnedScore, totalWordCount, R.style.dialog);
 			dialog.setDisplay();
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
@@ -325,8 +325,8 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	 * 选意思得分统计：每答对一个得两分，答错不扣分
 	 */
 	private void countScore() {
-		getScore = rightScore * 2;
-		currentScore = getScore + Long.parseLong(Config.init().getScore());
+		earnedScore = rightScore * 2;
+		currentScore = earnedScore + Long.parseLong(Config.init().getScore());
 		if (currentScore >= 0) {
 			Config.init().setScore(String.valueOf(currentScore));
 		}
@@ -377,13 +377,13 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onStop() {
-		Config.init().setLastTestWordIndex(currentLessonNo);// 保存最后选择的课程索引
+		Config.init().setLastTestLesson(currentLessonNo);// 保存最后选择的课程索引
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
-		Config.init().setLastTestWordIndex(currentLessonNo);// 保存最后选择的课程索引
+		Config.init().setLastTestLesson(currentLessonNo);// 保存最后选择的课程索引
 		tts.shutdown();
 		super.onDestroy();
 	}

@@ -51,7 +51,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Points earned this lesson; countScore sets it from rightScore.
 	 */
-	private long getScore = 0;
+	private long earnedScore = 0;
 	// 语音合成控件
 	private TtsSpeech mTtsSpeech = new TtsSpeech(QuickTestActivity.this);
 	// 热点控件
@@ -218,7 +218,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 					// total at the end of the lesson.
 					wrongScore = 0;
 					rightScore = 0;
-					getScore = 0;
+					earnedScore = 0;
 					// 显示单词
 					showWord();
 				}
@@ -389,7 +389,7 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 			countScore();
 			// 没有更多单词，显示结果对话框
 			final TestResultDialog dialog = new TestResultDialog(
-					QuickTestActivity.this, rightScore, wrongScore, getScore,
+					QuickTestActivity.this, rightScore, wrongScore, earnedScore,
 					totalWordCount, R.style.dialog);
 			dialog.setDisplay();
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -419,9 +419,9 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 	private void countScore() {
 		// Only right answers earn points; wrong ones cost nothing. Example: a stored total of
 		// "120" plus 15 right saves "135".
-		getScore = rightScore;
+		earnedScore = rightScore;
 		// 获取总分
-		currentScore = getScore + Long.parseLong(Config.init().getScore());
+		currentScore = earnedScore + Long.parseLong(Config.init().getScore());
 		// A negative total is not written back.
 		if (currentScore >= 0) {
 			Config.init().setScore(String.valueOf(currentScore));
@@ -493,14 +493,14 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onStop() {
 		// 当界面结束时设置当前的学习位置
-		Config.init().setLastTestWordIndex(currentLessonNo);
+		Config.init().setLastTestLesson(currentLessonNo);
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// 当界面结束时设置当前的学习位置
-		Config.init().setLastTestWordIndex(currentLessonNo);
+		Config.init().setLastTestLesson(currentLessonNo);
 		tts.shutdown();
 		super.onDestroy();
 	}

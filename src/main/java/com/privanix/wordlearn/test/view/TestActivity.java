@@ -37,10 +37,10 @@ public class TestActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
         setTitle("测试学习");
-        String isDictExist=Config.init().getCurrentUseDictName();
+        String dictName=Config.init().getCurrentUseDictName();
         // Both an empty name and the literal text "null" count as no dictionary; the activity then
         // finishes without building the list.
-        if(isDictExist.equals("")||isDictExist.equals("null")){//没有设置词典
+        if(dictName.equals("")||dictName.equals("null")){//没有设置词典
 			Toast.makeText(TestActivity.this, "你没有设置词典！", Toast.LENGTH_SHORT).show();
 			TestActivity.this.finish();
 		}else{
@@ -59,7 +59,7 @@ public class TestActivity extends ListActivity {
     	case R.id.test_menu_find_class:
     		// The stored index is zero-based, so adding 1 gives the lesson number the user sees; a
     		// stored 4 shows the hint "5".
-    		lastTestLesson=Config.init().getLastTestWordIndex()+1;
+    		lastTestLesson=Config.init().getLastTestLesson()+1;
         	final EditText mEditText=new EditText(this);
     		mEditText.setHint("上次测试课程号："+lastTestLesson);
     		mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);//只能是数字

@@ -29,14 +29,14 @@ public class TestResultDialog extends Dialog implements android.view.View.OnClic
 	private long wrongScore=0;
 	private long rightScore=0;
 	private long currentScore=0;
-	private long getExp=0;
+	private long earnedExp=0;
 	private long allCount=0;
-	public TestResultDialog(Activity activity,long rightScore,long wrongScore,long getExp,long allCount,int theme){
+	public TestResultDialog(Activity activity,long rightScore,long wrongScore,long earnedExp,long allCount,int theme){
 		super(activity,theme);
 		mActivity=activity;
 		this.wrongScore=wrongScore;
 		this.rightScore=rightScore;
-		this.getExp=getExp;
+		this.earnedExp=earnedExp;
 		this.allCount=allCount;
 		setContentView(R.layout.dialogs_test_result);
 		// Must follow setContentView, since the view lookups need the layout loaded.
@@ -65,8 +65,8 @@ public class TestResultDialog extends Dialog implements android.view.View.OnClic
 		// Counts are shown against the total, e.g. 7 right of 10 gives "7/10".
 		rightCountTV.setText(rightScore+"/"+allCount);
 		wrongCountTV.setText(wrongScore+"/"+allCount);
-		expTV.setText(""+String.valueOf(getExp));
-		// The current score comes from Config when the dialog is shown, so it includes getExp only
+		expTV.setText(""+String.valueOf(earnedExp));
+		// The current score comes from Config when the dialog is shown, so it includes earnedExp only
 		// if the caller saved it first.
 		currentScore=Long.parseLong(Config.init().getScore());
 		currentExpTV.setText(""+currentScore);

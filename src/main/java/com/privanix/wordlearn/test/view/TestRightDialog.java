@@ -16,15 +16,15 @@ public class TestRightDialog extends Dialog{
 	private int isRight=1;
 	private ImageView rightIV;
 	/**
-	 * rightinside 1表示正确，2表示错误
+	 * isRight 1表示正确，2表示错误
 	 * @param activity
-	 * @param rightinside
+	 * @param isRight
 	 * @param theme
 	 */
-	public TestRightDialog(Activity activity,int rightinside,int theme){
+	public TestRightDialog(Activity activity,int isRight,int theme){
 		super(activity,theme);
 		mActivity=activity;
-		isRight=rightinside;
+		this.isRight=isRight;
 		setContentView(R.layout.dialogs_test_result_isright);
 		Init();
 		Log.e("dialog", "dialog4");

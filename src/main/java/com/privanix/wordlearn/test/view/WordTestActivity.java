@@ -45,7 +45,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 
 	private long wrongScore = 0;
 	private long rightScore = 0;
-	private long getScore = 0;
+	private long earnedScore = 0;
 
 	/**
 	 * These map keys come from string resources and must match the keys of the maps returned for
@@ -293,7 +293,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 
 					wrongScore = 0;
 					rightScore = 0;
-					getScore = 0;
+					earnedScore = 0;
 
 					showWord();
 				}
@@ -437,7 +437,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		} else { // 如果是本课结束的，就跳出提示框！
 			countScore();// 调用分数统计方法！
 			TestResultDialog dialog = new TestResultDialog(
-					WordTestActivity.this, rightScore, wrongScore, getScore,
+					WordTestActivity.this, rightScore, wrongScore, earnedScore,
 					totalWordCount, R.style.dialog);
 			dialog.setDisplay();
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -470,9 +470,9 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 	 */
 	private void countScore() {
 		// 背单词的分为三分，答错不扣分
-		getScore = rightScore * 3;
+		earnedScore = rightScore * 3;
 		// 实时保存当前分并获得总积分方法(每背一次更新一次总分)
-		currentScore = getScore
+		currentScore = earnedScore
 				+ Long.parseLong(Config.init().getScore());
 		// Each correct first answer adds 3 points to the stored total. For example, a stored "100"
 		// with 5 right answers saves "115". The stored score must parse as a long.
@@ -544,7 +544,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onStop() {
-		Config.init().setLastTestWordIndex(currentLessonNo);// 保存最后选择的课程索引
+		Config.init().setLastTestLesson(currentLessonNo);// 保存最后选择的课程索引
 		super.onStop();
 	}
 
@@ -552,7 +552,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		// This is written in onStop as well, so the index is kept even when onDestroy is not
 		// reached.
-		Config.init().setLastTestWordIndex(currentLessonNo);// 保存最后选择的课程索引
+		Config.init().setLastTestLesson(currentLessonNo);// 保存最后选择的课程索引
 		tts.shutdown();
 		super.onDestroy();
 	}
