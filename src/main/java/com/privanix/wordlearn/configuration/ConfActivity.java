@@ -130,9 +130,8 @@ public class ConfActivity extends ListActivity {
 										int whichButton) {
 									// The score is stored as a string, so clearing writes "0".
 									Config.init().setScore("0");
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(ConfActivity.this, "设置成功",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}).show();
 			break;
@@ -141,7 +140,7 @@ public class ConfActivity extends ListActivity {
 			// When TTS is not ready, no on/off dialog is shown. The toast asks for the TTS
 			// component, and mTtsSpeech is asked for its engine again.
 			if (!Config.init().isTtsOk()) {
-				Toast.makeText(ConfActivity.this, "发音初始化失败，请下载TTS发音组件 ！", 0)
+				Toast.makeText(ConfActivity.this, "发音初始化失败，请下载TTS发音组件 ！", Toast.LENGTH_SHORT)
 						.show();
 				tts = mTtsSpeech.getTts();
 			} else {
@@ -156,7 +155,7 @@ public class ConfActivity extends ListActivity {
 											int which) {
 										Config.init().setCanSpeech(false);
 										Toast.makeText(ConfActivity.this,
-												"设置成功", 0).show();
+												"设置成功", Toast.LENGTH_SHORT).show();
 									}
 								})
 						.setPositiveButton(R.string.conf_if_speech_on,
@@ -165,7 +164,7 @@ public class ConfActivity extends ListActivity {
 											int whichButton) {
 										Config.init().setCanSpeech(true);
 										Toast.makeText(ConfActivity.this,
-												"设置成功", 0).show();
+												"设置成功", Toast.LENGTH_SHORT).show();
 									}
 								}).show();
 			}
@@ -236,7 +235,7 @@ public class ConfActivity extends ListActivity {
 									}
 									dialog.dismiss();
 									Toast.makeText(ConfActivity.this, "设置成功",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}).show();
 			break;
@@ -269,7 +268,7 @@ public class ConfActivity extends ListActivity {
 										if (Integer.parseInt(count) < 10
 												|| Integer.parseInt(count) > 100)
 											Toast.makeText(ConfActivity.this,
-													"设置失败", 0).show();
+													"设置失败", Toast.LENGTH_SHORT).show();
 										else {
 											// The preview index is reset before the new lesson
 											// size is saved, and only when the count is accepted.
@@ -277,11 +276,11 @@ public class ConfActivity extends ListActivity {
 											Config.init().setEachLessonWordCount(
 													count);
 											Toast.makeText(ConfActivity.this,
-													"设置成功", 0).show();
+													"设置成功", Toast.LENGTH_SHORT).show();
 										}
 									} else
 										Toast.makeText(ConfActivity.this,
-												"设置失败", 0).show();
+												"设置失败", Toast.LENGTH_SHORT).show();
 								}
 							}).setNegativeButton("取消", null).show();
 			break;
@@ -310,7 +309,7 @@ public class ConfActivity extends ListActivity {
 									mDbHelper.deleteAllWordBook();
 									mDbHelper.close();
 									Toast.makeText(ConfActivity.this, "设置成功",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}).show();
 			break;
@@ -339,7 +338,7 @@ public class ConfActivity extends ListActivity {
 									mDbHelper.deleteAllWordBook();
 									mDbHelper.close();
 									Toast.makeText(ConfActivity.this,
-											"重置成功,请重新启动系统", 0).show();
+											"重置成功,请重新启动系统", Toast.LENGTH_SHORT).show();
 								}
 							}).show();
 			break;

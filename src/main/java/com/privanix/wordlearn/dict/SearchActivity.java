@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -312,7 +313,7 @@ public class SearchActivity extends Activity {
 							nameTv.setTextColor(color);
 							sentsTv.setTextColor(color);
 						}
-					}, 0xFF000000).show();
+					}, Color.BLACK).show();
 			break;
 		case R.id.menu_background:
 			new ColorPickerDialog(SearchActivity.this,
@@ -323,7 +324,7 @@ public class SearchActivity extends Activity {
 							LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.searchActivity_layout_default);
 							mLinearLayout.setBackgroundColor(color);
 						}
-					}, 0xFF000000).show();
+					}, Color.BLACK).show();
 			break;
 		}
 		return true;

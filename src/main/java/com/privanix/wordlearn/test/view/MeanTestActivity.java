@@ -170,7 +170,7 @@ public class MeanTestActivity extends Activity implements View.OnClickListener {
 	 */
 	private void sureAction() {
 		int checkedId = meanRg.getCheckedRadioButtonId();
-		if (checkedId == -1) {
+		if (checkedId == View.NO_ID) {
 			Toast.makeText(this, "你没有选择任何答案！", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -155,14 +156,13 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		wordEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			// 输入后点键盘上的确定回车键接收信息
 			@Override
-			public boolean onEditorAction(TextView arg0, int keyCode,
-					KeyEvent keyEvent) {
-				Log.d("keycode", String.valueOf(keyCode));
-				switch (keyCode) {
-				// The second parameter carries the editor action id rather than a key code; 0 is
-				// the value sent for a plain Enter. Returning false leaves the default handling in
+			public boolean onEditorAction(TextView v, int actionId,
+					KeyEvent event) {
+				Log.d("keycode", String.valueOf(actionId));
+				switch (actionId) {
+				// A plain Enter sends IME_NULL. Returning false leaves the default handling in
 				// place.
-				case 0:
+				case EditorInfo.IME_NULL:
 					sureAction();
 					break;
 				default:
