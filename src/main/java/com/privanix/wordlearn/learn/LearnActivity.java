@@ -118,7 +118,7 @@ public class LearnActivity extends ListActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									String count = "" + mEditText.getText().toString().trim();
+									String count = mEditText.getText().toString().trim();
 									// The field accepts digits only, and the length limit of four
 									// characters keeps the value at or below 9999, so parseInt
 									// cannot overflow. Empty input falls back to the last lesson,

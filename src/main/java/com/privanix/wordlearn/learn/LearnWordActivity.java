@@ -182,9 +182,7 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 									Toast.LENGTH_SHORT).show();
 						} else {
 							nameTv.setText(this_word);
-							translationTv
-									.setText((CharSequence) word
-											.get("解释"));
+							translationTv.setText(word.get("解释"));
 							word.clear();
 						}
 					}
@@ -268,10 +266,8 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 	TextToSpeech tts;
 
 	private void showPre() {
-		int no = currentWordNo;
-
 		// Stays on the first word.
-		if (--no >= 0) {
+		if (currentWordNo - 1 >= 0) {
 			--currentWordNo;
 			showWord();
 
@@ -285,11 +281,9 @@ public class LearnWordActivity extends Activity implements View.OnClickListener 
 	 * 处理用户点击下一个单词
 	 */
 	private void showNext() {
-		int no = currentWordNo;
-
 		// Moving past the last word disables Next, resets this lesson's saved index to 0 and
 		// records the next lesson. It then asks whether to continue.
-		if (++no < totalWordCount) {
+		if (currentWordNo + 1 < totalWordCount) {
 			++currentWordNo;
 			showWord();
 		} else {

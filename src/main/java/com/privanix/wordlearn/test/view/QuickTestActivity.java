@@ -137,9 +137,6 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 			speakImageBtn.setVisibility(View.INVISIBLE);
 		}
 
-		// 初始化语音合成
-		tts = mTtsSpeech.getTts();
-
 		speakImageBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Log.e("aaaa", "aaaaaa");
@@ -374,12 +371,9 @@ public class QuickTestActivity extends Activity implements View.OnClickListener 
 	// 显示下一个单词，如果没有下一个单词了，则显示总成绩
 	private void showNext() {
 		// 获取当前的单词，并显示下一个单词
-		int no = currentWordNo;
-		// Example: with 20 words, index 19 is the last, so no becomes 20 and the result dialog
-		// opens.
-		no++;
+		// Example: with 20 words, index 19 is the last, so the result dialog opens after it.
 		// 获取下一个单词
-		if (no < totalWordCount) {
+		if (currentWordNo + 1 < totalWordCount) {
 			// 更多单词，显示下一个单词
 			currentWordNo++;
 			showWord();

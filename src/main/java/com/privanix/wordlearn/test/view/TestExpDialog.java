@@ -45,8 +45,7 @@ public class TestExpDialog extends Dialog implements android.view.View.OnClickLi
 		long currentScore=Long.parseLong(Config.init().getScore());
 		currentExpTV.setText(""+currentScore);
 		GetTitlesClass mGetTitlesClass=new GetTitlesClass(mActivity);
-		String titleString=mGetTitlesClass.getTitles(currentScore);
-		titleTV.setText(""+titleString);
+		titleTV.setText(mGetTitlesClass.getTitles(currentScore));
 		show();	
 	}
 	

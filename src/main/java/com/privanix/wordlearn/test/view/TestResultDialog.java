@@ -65,14 +65,13 @@ public class TestResultDialog extends Dialog implements android.view.View.OnClic
 		// Counts are shown against the total, e.g. 7 right of 10 gives "7/10".
 		rightCountTV.setText(rightScore+"/"+allCount);
 		wrongCountTV.setText(wrongScore+"/"+allCount);
-		expTV.setText(""+String.valueOf(earnedExp));
+		expTV.setText(String.valueOf(earnedExp));
 		// The current score comes from Config when the dialog is shown, so it includes earnedExp only
 		// if the caller saved it first.
 		currentScore=Long.parseLong(Config.init().getScore());
 		currentExpTV.setText(""+currentScore);
 		GetTitlesClass mGetTitlesClass=new GetTitlesClass(mActivity);
-		String titleString=mGetTitlesClass.getTitles(currentScore);
-		titleTV.setText(""+titleString);
+		titleTV.setText(mGetTitlesClass.getTitles(currentScore));
 		// The mood image is chosen from the right count compared with the total.
 		resultIV.setBackgroundResource(mGetTitlesClass.getMoodShow(rightScore,allCount));
 		show();

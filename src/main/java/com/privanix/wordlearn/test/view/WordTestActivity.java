@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -129,8 +128,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		searchBtn.setOnClickListener(this);
 		// 读取按钮
 		speakImageBtn = (ImageButton) findViewById(R.id.testWordActivity_ib_read);
-		boolean flag = Config.init().isCanSpeech();
-		if (flag) {
+		if (Config.init().isCanSpeech()) {
 			speakImageBtn.setVisibility(View.VISIBLE);
 		} else {
 			speakImageBtn.setVisibility(View.INVISIBLE);
@@ -173,12 +171,9 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 
 		});
 
-		Intent intent = this.getIntent();
-		Bundle bundle = intent.getExtras();
-
 		// The starting intent must carry extras with currentLessonNo; the value is a 0-based
 		// lesson index.
-		currentLessonNo = bundle.getInt("currentLessonNo");
+		currentLessonNo = getIntent().getExtras().getInt("currentLessonNo");
 
 		initWords();
 	}
@@ -202,7 +197,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		// them again based on the speech setting.
 		speakImageBtn.setVisibility(View.GONE);
 
-		currentWord = (HashMap<String, Object>) thisWordList.get(currentWordNo);
+		currentWord = thisWordList.get(currentWordNo);
 
 		thisWord = (String) currentWord.get(WORD);
 		thisPhonetics = (String) currentWord.get(PHONETICS);
@@ -233,8 +228,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "你没有填写任何答案！", Toast.LENGTH_SHORT).show();
 		} else if (result.equalsIgnoreCase(thisWord)) {
 			nameTv.setVisibility(View.VISIBLE);
-			boolean flag = Config.init().isCanSpeech();
-			if (flag) {
+			if (Config.init().isCanSpeech()) {
 				speakImageBtn.setVisibility(View.VISIBLE);
 			} else {
 				speakImageBtn.setVisibility(View.INVISIBLE);
@@ -254,8 +248,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 			isFirstInput = false;
 		} else {
 			nameTv.setVisibility(View.VISIBLE);
-			boolean flag = Config.init().isCanSpeech();
-			if (flag) {
+			if (Config.init().isCanSpeech()) {
 				speakImageBtn.setVisibility(View.VISIBLE);
 			} else {
 				speakImageBtn.setVisibility(View.INVISIBLE);
@@ -301,7 +294,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		});
 		pd.show();
 
-		Thread t = new Thread() {
+		new Thread() {
 			public void run() {
 				thisWordList = Config.init().getWordsFromFileByLessonNo(currentLessonNo);
 				totalWordCount = thisWordList.size();
@@ -310,8 +303,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 				// thread.
 				pd.dismiss();
 			}
-		};
-		t.start();
+		}.start();
 	}
 
 	@Override
@@ -403,11 +395,8 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 							.getCurrentUseTransDictName();// 获取翻译词典
 					if (!Config.init().getDictPath(transDictName)
 							.equalsIgnoreCase("null")) {
-						SeekWord seekSentences;
-						seekSentences = new SeekWord(Config.init()
-								.getDictPath(
-										Config.init()
-												.getCurrentUseTransDictName())
+						SeekWord seekSentences = new SeekWord(Config.init()
+								.getDictPath(transDictName)
 								+ Config.init().getCurrentUseDictName());
 
 						String result = seekSentences.getTrans(thisWord);
@@ -494,7 +483,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 		int item_id = item.getItemId();
 		switch (item_id) {
 		case R.id.menu_font:
-			ColorPickerDialog cd = new ColorPickerDialog(
+			new ColorPickerDialog(
 					WordTestActivity.this, 
 					new ColorPickerDialog.OnColorChangedListener() {
 				@Override
@@ -503,13 +492,12 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 					phoneticsTv.setTextColor(color);
 					translationTv.setTextColor(color);
 				}
-			}, Color.BLACK);
-			cd.show();
+			}, Color.BLACK).show();
 			
 			break;
 		case R.id.menu_background:
 
-			ColorPickerDialog cdl = new ColorPickerDialog(
+			new ColorPickerDialog(
 					WordTestActivity.this,
 					new ColorPickerDialog.OnColorChangedListener() {
 				@Override
@@ -517,8 +505,7 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 					LinearLayout mLinearLayout = (LinearLayout)findViewById(R.id.testWordActivity_layout_default);
 					mLinearLayout.setBackgroundColor(color);
 				}
-			}, Color.BLACK);
-			cdl.show();
+			}, Color.BLACK).show();
 			break;
 		default:
 			break;
@@ -531,15 +518,12 @@ public class WordTestActivity extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		// Back ends the activity directly; onStop then stores the current lesson index.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
