@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
-/** Job 11: settings, and speech on the screens that speak. */
+/** Settings, and speech on the screens that speak. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfTest {
 

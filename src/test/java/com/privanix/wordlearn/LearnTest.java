@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 2, 3, 12 and 13: lesson list, learning words, colours, word list reading. */
+/** The lesson list, learning words, colours and word list reading. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher. Also the README's start command: it opens the app from its launcher intent. */
+/** The launcher. Also the README's start command: it opens the app from its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

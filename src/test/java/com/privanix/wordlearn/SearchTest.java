@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 10: dictionary look-ups, and the sentences buttons that use the same dictionaries. */
+/** Dictionary look-ups, and the sentences buttons that use the same dictionaries. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8 and 14: the test list, the three tests, their results and titles, the game levels. */
+/** The test list, the three tests, their results and titles, and the game levels. */
 @RunWith(RobolectricTestRunner.class)
 public class TestModesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the word book, filled from the learning and dictionary screens. */
+/** The word book, filled from the learning and dictionary screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WordBookTest {
 

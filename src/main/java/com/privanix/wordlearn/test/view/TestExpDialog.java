@@ -28,7 +28,7 @@ public class TestExpDialog extends Dialog implements android.view.View.OnClickLi
 		Log.e("dialog", "dialog4");
 	}
 	/**
-	 * 初始化1
+	 * 初始化
 	 */
 	private void Init(){
 		currentExpTV=(TextView)findViewById(R.id.test_exp_show_dialog_tv_currentexperience);

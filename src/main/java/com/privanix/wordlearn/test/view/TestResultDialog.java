@@ -44,7 +44,7 @@ public class TestResultDialog extends Dialog implements android.view.View.OnClic
 		Log.e("dialog", "dialog4");
 	}
 	/**
-	 * 初始化1
+	 * 初始化
 	 */
 	private void Init(){
 		rightCountTV=(TextView)findViewById(R.id.test_result_dialog_tv_rightcount);

@@ -30,7 +30,7 @@ public class TestRightDialog extends Dialog{
 		Log.e("dialog", "dialog4");
 	}
 	/**
-	 * 初始化1
+	 * 初始化
 	 */
 	private void Init(){
 		rightIV=(ImageView)findViewById(R.id.test_result_isright_dialog_iv_imageshow);

@@ -35,7 +35,7 @@ public class TestWayDialog extends Dialog implements AdapterView.OnItemSelectedL
 		Init();
 	}
 	/**
-	 * 初始化1
+	 * 初始化
 	 */
 	private void Init(){
 		// Item order must match the positions in onItemClick: 0 quick, 1 mean, 2 word.
