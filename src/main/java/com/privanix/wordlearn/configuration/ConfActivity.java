@@ -44,7 +44,7 @@ public class ConfActivity extends ListActivity {
 		setContentView(R.layout.activity_conf);
 		setTitle("系统设置");
 		showContent();
-	};
+	}
 
 	/**
 	 * The order in which entries are added sets their list positions, and onListItemClick matches
